@@ -1,0 +1,9 @@
+package com.alrorel.nowatermark.activities
+
+import com.alrorel.nowatermark.models.instawithlogin.ModelInstaWithLogin
+import reflection.TypeHolder
+
+/**
+ * Its only content is the supertype argument ModelInstaWithLogin?; it declares no members.
+ */
+class MainActivityInstaLoginCallback1 : TypeHolder<ModelInstaWithLogin?>()

@@ -1,0 +1,13 @@
+package com.alrorel.nowatermark.fragments
+
+import android.content.DialogInterface
+
+/**
+ * Stateless singleton that closes whichever dialog reports the click, whatever button index
+ * arrives.
+ */
+object DownloadDismissListener5 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}
