@@ -15,7 +15,6 @@ import batch.BatchDataSource;
 import common.CommonProperties;
 
 import data.EventDatabase;
-import data.EventSendListener;
 import data.EventSendTask;
 
 import logging.BaseLogger;
@@ -392,8 +391,7 @@ public abstract class BaseEventManager {
                     }
                 }
 
-                AsyncTask<Object, Void, Boolean> alIntake = new EventSendTask(new EventSendListener() {
-                });
+                AsyncTask<Object, Void, Boolean> alIntake = new EventSendTask(new EventSendCallback(this));
 
                 // The batch list travels with the task so a failed send can save the events back
                 // to storage.

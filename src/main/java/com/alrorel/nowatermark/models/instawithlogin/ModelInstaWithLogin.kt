@@ -1,0 +1,3 @@
+package com.alrorel.nowatermark.models.instawithlogin
+
+class ModelInstaWithLogin

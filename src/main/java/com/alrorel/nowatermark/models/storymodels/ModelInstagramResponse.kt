@@ -1,0 +1,3 @@
+package com.alrorel.nowatermark.models.storymodels
+
+class ModelInstagramResponse
