@@ -244,7 +244,9 @@ public abstract class BaseEventManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        events.add(eventData);
+                        synchronized (lock) {
+                            events.add(eventData);
+                        }
 
                         totalEventsToSend++;
                     }
@@ -299,12 +301,15 @@ public abstract class BaseEventManager {
 
         synchronized (lock) {
             ArrayList<EventData> eventDataArrayList = database.loadEvents(eventType);
-            // Memory and storage are cleared only when the merge produced something. If the merge
-            // failed it returns an empty list, so nothing is lost.
+            // Storage is cleared before the merge writes the excess back to it. Memory is cleared
+            // only when the merge produced something; if it failed it returns an empty list, and
+            // the loaded events go back to storage, so nothing is lost.
+            database.clearEvents(eventType);
             combinedListOfEvents = mergeEventLists(events, eventDataArrayList, maxEventsPerBatch);
             if (combinedListOfEvents.size() > 0) {
                 events.clear();
-                database.clearEvents(eventType);
+            } else {
+                database.saveEvents(eventDataArrayList, eventType);
             }
         }
 
@@ -313,11 +318,14 @@ public abstract class BaseEventManager {
             totalEventsToSend = 0;
             //get the static common parameters
             CommonProperties commonProperties = CommonProperties.getInstance();
-            final JSONObject jsonObject;
+            JSONObject jsonObject;
             synchronized (commonProperties) {
-                // This is the shared properties object itself, not a copy, so the keys added below
-                // stay on it for later flushes.
-                jsonObject = commonProperties.properties;
+                // A copy of the shared properties, so the keys added below stay with this batch.
+                try {
+                    jsonObject = new JSONObject(commonProperties.properties.toString());
+                } catch (JSONException e) {
+                    jsonObject = new JSONObject();
+                }
             }
             try {
                 if (segment != null) {

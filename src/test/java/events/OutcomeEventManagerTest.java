@@ -36,6 +36,7 @@ import mediation.Mediation;
 import mediation.SessionParams;
 import model.EventData;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +67,7 @@ public class OutcomeEventManagerTest {
         EventDatabase.instance = null;
         manager.sendingEnabled = false;
         manager.encodeEvents = false;
+        manager.maxEventsPerBatch = 5000;
         url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/events";
         manager.saveEventsUrl(url, context);
     }
@@ -214,15 +216,18 @@ public class OutcomeEventManagerTest {
     }
 
     @Test
-    public void mergeKeepsTheOldestAndStoresTheRest() {
+    public void flushOverTheCapSendsTheOldestAndStoresTheRest() throws Exception {
         manager.loadConfiguration(context, new SessionParams());
-        ArrayList<EventData> memory = new ArrayList<>(Arrays.asList(new EventData(1, 30L, null), new EventData(2, 10L, null)));
-        ArrayList<EventData> storage = new ArrayList<>(Arrays.asList(new EventData(3, 20L, null)));
+        manager.maxEventsPerBatch = 2;
+        manager.events.addAll(Arrays.asList(new EventData(1, 30L, null), new EventData(2, 10L, null)));
+        manager.database.saveEvents(Arrays.asList(new EventData(3, 20L, null)), "PXL");
 
-        ArrayList<EventData> merged = manager.mergeEventLists(memory, storage, 2);
+        manager.flushEvents();
 
-        assertEquals(10L, merged.get(0).timestamp);
-        assertEquals(20L, merged.get(1).timestamp);
+        JSONArray sent = new JSONObject(bodies.poll(10, SECONDS)).getJSONArray("events");
+        assertEquals(2, sent.length());
+        assertEquals(10L, sent.getJSONObject(0).getLong("timestamp"));
+        assertEquals(20L, sent.getJSONObject(1).getLong("timestamp"));
         assertEquals(1, stored().size());
         assertEquals(30L, stored().get(0).timestamp);
     }
