@@ -1,9 +1,9 @@
 package com.alrorel.nowatermark.fragments
 
 import com.alrorel.nowatermark.models.instawithlogin.ModelInstaWithLogin
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Its only content is the supertype argument ModelInstaWithLogin?; it declares no members.
  */
-class DownloadInstaLoginCallback1 : TypeHolder<ModelInstaWithLogin?>()
+class DownloadInstaLoginCallback1 : TypeToken<ModelInstaWithLogin?>()

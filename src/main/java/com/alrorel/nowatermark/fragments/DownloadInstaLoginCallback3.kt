@@ -1,9 +1,9 @@
 package com.alrorel.nowatermark.fragments
 
 import com.alrorel.nowatermark.models.instawithlogin.ModelInstaWithLogin
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Its only content is the supertype argument ModelInstaWithLogin?; it declares no members.
  */
-class DownloadInstaLoginCallback3 : TypeHolder<ModelInstaWithLogin?>()
+class DownloadInstaLoginCallback3 : TypeToken<ModelInstaWithLogin?>()

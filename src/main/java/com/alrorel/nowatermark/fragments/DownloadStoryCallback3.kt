@@ -1,9 +1,9 @@
 package com.alrorel.nowatermark.fragments
 
 import com.alrorel.nowatermark.models.storymodels.ModelInstagramResponse
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 
 /**
  * Its only content is the supertype argument ModelInstagramResponse?; it declares no members.
  */
-class DownloadStoryCallback3 : TypeHolder<ModelInstagramResponse?>()
+class DownloadStoryCallback3 : TypeToken<ModelInstagramResponse?>()
