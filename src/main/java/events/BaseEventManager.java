@@ -8,8 +8,6 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.fragment.app.CoM9_2;
-
 import batch.BatchDataSource;
 
 import common.CommonProperties;
@@ -25,6 +23,7 @@ import mediation.Mediation;
 import mediation.SessionParams;
 
 import model.EventData;
+import model.Segment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +64,7 @@ public abstract class BaseEventManager {
 
     public ArrayList<EventData> events;
     public boolean encodeEvents = false;
-    public CoM9_2 segment; //segment
+    public Segment segment;
     public String formatterType;
     public String sessionId;
     public boolean triggerEventReceived = false;
@@ -329,18 +328,17 @@ public abstract class BaseEventManager {
             }
             try {
                 if (segment != null) {
-                    if (!TextUtils.isEmpty((String) segment.aUM)) {
-                        jsonObject.put("segmentId", segment.aUM);
+                    if (!TextUtils.isEmpty(segment.id)) {
+                        jsonObject.put("segmentId", segment.id);
                     }
 
                     // add the segment's own keys
-                    JSONObject jSONObject = (JSONObject) segment.AUK;
-                    Iterator<String> jSONObjectKeys = jSONObject.keys();
+                    Iterator<String> segmentKeys = segment.customKeys.keys();
                     String segmentKey;
 
-                    while (jSONObjectKeys.hasNext()) {
-                        segmentKey = jSONObjectKeys.next();
-                        jsonObject.put(segmentKey, jSONObject.get(segmentKey));
+                    while (segmentKeys.hasNext()) {
+                        segmentKey = segmentKeys.next();
+                        jsonObject.put(segmentKey, segment.customKeys.get(segmentKey));
                     }
                 }
             } catch (JSONException e) {
@@ -503,7 +501,7 @@ public abstract class BaseEventManager {
     /**
      * Update the segment data
      */
-    public final synchronized void setSegment(CoM9_2 segment) {
+    public final synchronized void setSegment(Segment segment) {
         this.segment = segment;
     }
 

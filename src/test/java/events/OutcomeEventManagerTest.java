@@ -14,8 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import androidx.fragment.app.CoM9_2;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -35,6 +33,7 @@ import data.EventDatabase;
 import mediation.Mediation;
 import mediation.SessionParams;
 import model.EventData;
+import model.Segment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,9 +164,9 @@ public class OutcomeEventManagerTest {
     @Test
     public void flushSendsTheBatchWithCommonProperties() throws Exception {
         manager.loadConfiguration(context, new SessionParams());
-        CoM9_2 segment = new CoM9_2();
-        segment.aUM = "segment7";
-        segment.AUK.put("age", 30);
+        Segment segment = new Segment();
+        segment.id = "segment7";
+        segment.customKeys.put("age", 30);
         manager.setSegment(segment);
         manager.abTest = "B";
         Mediation.Holder.INSTANCE.mediationType = "waterfall";

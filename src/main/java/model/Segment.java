@@ -1,13 +1,13 @@
-package androidx.fragment.app;
+package model;
 
 import org.json.JSONObject;
 
 /**
  * The user segment that flushEvents adds to the common properties (the project's own class).
  */
-public class CoM9_2 {
+public class Segment {
     /** The segment id. */
-    public String aUM;
+    public String id;
     /** The segment's own keys and values. */
-    public JSONObject AUK = new JSONObject();
+    public JSONObject customKeys = new JSONObject();
 }
