@@ -2,7 +2,6 @@ package events;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
@@ -131,16 +130,14 @@ public abstract class BaseEventManager {
 
         this.eventFormatter.eventsUrl = SdkUtils.getDefaultEventsUrl(context, eventType, null);
 
-        EventDatabase eventDatabase;
         // The database is a process-wide singleton shared by every manager; the class lock keeps
         // two managers from each creating one.
         synchronized (EventDatabase.class) {
             if (EventDatabase.instance == null) {
                 EventDatabase.instance = new EventDatabase(context, "supersonic_sdk.db", 5);
             }
-            eventDatabase = EventDatabase.instance;
+            database = EventDatabase.instance;
         }
-        database = eventDatabase;
         // Any events queued before the database existed are moved into it now.
         saveAndClearEventList();
 
@@ -216,8 +213,7 @@ public abstract class BaseEventManager {
                         //if needed, add session Depth with value int response of getSessionDepth
                         if (shouldAddSessionDepth(eventData)) {
                             if (eventData.additionalData == null || !eventData.additionalData.has("sessionDepth")) {
-                                final int eventSessionDepth = getSessionDepth(eventData);
-                                eventData.addData("sessionDepth", eventSessionDepth);
+                                eventData.addData("sessionDepth", getSessionDepth(eventData));
                             }
                         }
 
@@ -367,9 +363,7 @@ public abstract class BaseEventManager {
                 }
 
                 //enhance the common parameter object with the batch data
-                List mediationBatches = (List) new BatchDataSource(4).entries;
-                ArrayList batchDataList = new ArrayList<>(mediationBatches);
-                JSONObject batchJson = BatchJson.toJson(batchDataList);
+                JSONObject batchJson = BatchJson.toJson(new BatchDataSource(4).entries);
                 Iterator<String> keys = batchJson.keys();
                 String key;
                 while (keys.hasNext()) {
@@ -397,11 +391,9 @@ public abstract class BaseEventManager {
                     }
                 }
 
-                AsyncTask<Object, Void, Boolean> alIntake = new EventSendTask(new EventSendCallback(this));
-
                 // The batch list travels with the task so a failed send can save the events back
                 // to storage.
-                alIntake.execute(eventsString, TextUtils.isEmpty(eventFormatter.eventsUrl) ? eventFormatter.getDefaultUrl() : eventFormatter.eventsUrl, combinedListOfEvents);
+                new EventSendTask(new EventSendCallback(this)).execute(eventsString, TextUtils.isEmpty(eventFormatter.eventsUrl) ? eventFormatter.getDefaultUrl() : eventFormatter.eventsUrl, combinedListOfEvents);
             }
 
         }
@@ -436,15 +428,15 @@ public abstract class BaseEventManager {
             comboEventList.addAll(list1);
             comboEventList.addAll(list2);
 
-            Collections.sort(comboEventList, new Comparator() {
+            Collections.sort(comboEventList, new Comparator<EventData>() {
                 @Override
-                public int compare(Object o1, Object o2) {
-                    if (((EventData) o1).timestamp == ((EventData) o2).timestamp) {
+                public int compare(EventData o1, EventData o2) {
+                    if (o1.timestamp == o2.timestamp) {
                         return 0;
                     }
                     // Equal timestamps return 0, so the comparator stays consistent and the stable
                     // sort keeps their original order.
-                    return ((EventData) o1).timestamp >= ((EventData) o2).timestamp ? 1 : -1;
+                    return o1.timestamp >= o2.timestamp ? 1 : -1;
                 }
             });
 
@@ -574,7 +566,6 @@ public abstract class BaseEventManager {
             if (eventFormatter != null) {
                 this.eventFormatter.eventsUrl = eventsUrl;
             }
-            String eventType = this.eventType;
             synchronized (SdkUtils.class) {
                 try {
                     // Mode 0 is a private preferences file. commit writes synchronously on the
@@ -599,7 +590,6 @@ public abstract class BaseEventManager {
      */
     public final void saveNonConnectivityEvents(int[] nonConnectivityEventsList, Context applicationContext) {
         nonConnectivityEvents = nonConnectivityEventsList;
-        String eventType = this.eventType;
         synchronized (SdkUtils.class) {
             try {
                 int i = 0;
@@ -627,7 +617,6 @@ public abstract class BaseEventManager {
     public final void saveFormatterType(String formatterType, Context applicationContext) {
         if (!TextUtils.isEmpty(formatterType)) {
             this.formatterType = formatterType;
-            String eventType = this.eventType;
             synchronized (SdkUtils.class) {
                 try {
                     SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", 0)
@@ -649,7 +638,6 @@ public abstract class BaseEventManager {
 
     public final void saveOptOutEvents(int[] optOutEventsList, Context applicationContext) {
         this.optOutEvents = optOutEventsList;
-        String eventType = this.eventType;
         synchronized (SdkUtils.class) {
             try {
                 int i = 0;
@@ -675,7 +663,6 @@ public abstract class BaseEventManager {
 
     public final void saveOptInEvents(int[] optInEventsList, Context applicationContext) {
         this.optInEvents = optInEventsList;
-        String eventType = this.eventType;
         synchronized (SdkUtils.class) {
             try {
                 int i = 0;
@@ -701,7 +688,6 @@ public abstract class BaseEventManager {
 
     public final void saveTriggerEvents(int[] triggerEventsList, Context applicationContext) {
         this.triggerEvents = triggerEventsList;
-        String eventType = this.eventType;
         synchronized (SdkUtils.class) {
             try {
                 int i = 0;

@@ -26,10 +26,8 @@ public final class EventSendRunnable implements Runnable {
         if (success) {
             BaseEventManager eventManager = this.owner.eventManager;
             ArrayList<EventData> storedEvents = eventManager.database.loadEvents(eventManager.eventType);
-            BaseEventManager eventManager2 = this.owner.eventManager;
-            int size = storedEvents.size();
             // Pending count is in-memory plus stored events, which matches saveEventsToStorage.
-            eventManager2.totalEventsToSend = this.owner.eventManager.events.size() + size;
+            eventManager.totalEventsToSend = eventManager.events.size() + storedEvents.size();
             return;
         }
         Logger.INTERNAL.error("Failed to send events. Saving them back to storage.");

@@ -25,8 +25,7 @@ class InstallStateListener(private val activity: MainActivity) :
                     /* text = */ "An update has just been downloaded.",
                     /* duration = */ Snackbar.LENGTH_INDEFINITE
                 )
-                val partialEvent = RestartUpdateClickListener(activity)
-                snackbar.setAction("RESTART", partialEvent)
+                snackbar.setAction("RESTART", RestartUpdateClickListener(activity))
                 snackbar.setActionTextColor(ContextCompat.getColor(activity, R.color.accent))
                 snackbar.show()
             } catch (e: Exception) {
