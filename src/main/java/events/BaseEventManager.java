@@ -403,12 +403,12 @@ public abstract class BaseEventManager {
      * True only when the device reports no connection. A configured id list takes precedence over
      * the runtime set.
      */
-    private synchronized boolean isNonConnectivityEvent(String connectionType, int i) {
+    private synchronized boolean isNonConnectivityEvent(String connectionType, int eventId) {
         if (connectionType.equalsIgnoreCase("none")) {
             if (hasElements(nonConnectivityEvents)) {
-                return containsEventId(i, nonConnectivityEvents);
+                return containsEventId(eventId, nonConnectivityEvents);
             } else {
-                return nonConnectivityEventSet.contains(i);
+                return nonConnectivityEventSet.contains(eventId);
             }
         } else {
             return false;
@@ -557,7 +557,7 @@ public abstract class BaseEventManager {
 
     public abstract int getSessionDepth(EventData eventData);
 
-    public abstract String getPlacementName(int i);
+    public abstract String getPlacementName(int eventId);
 
     public abstract boolean shouldPersist(EventData eventData);
 
@@ -568,9 +568,8 @@ public abstract class BaseEventManager {
             }
             synchronized (SdkUtils.class) {
                 try {
-                    // Mode 0 is a private preferences file. commit writes synchronously on the
-                    // calling thread.
-                    SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", 0)
+                    // commit writes synchronously on the calling thread.
+                    SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", Context.MODE_PRIVATE)
                             .edit();
                     editor.putString(SdkUtils.eventsUrlKey(eventType), eventsUrl);
                     editor.commit();
@@ -592,12 +591,11 @@ public abstract class BaseEventManager {
         nonConnectivityEvents = nonConnectivityEventsList;
         synchronized (SdkUtils.class) {
             try {
-                int i = 0;
-                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", 0).edit();
+                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", Context.MODE_PRIVATE).edit();
                 String value = null;
                 if (nonConnectivityEventsList != null) {
                     StringBuilder builder = new StringBuilder();
-                    for (; i < nonConnectivityEventsList.length; i++) {
+                    for (int i = 0; i < nonConnectivityEventsList.length; i++) {
                         builder.append(nonConnectivityEventsList[i]);
                         builder.append(",");
                     }
@@ -619,7 +617,7 @@ public abstract class BaseEventManager {
             this.formatterType = formatterType;
             synchronized (SdkUtils.class) {
                 try {
-                    SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", 0)
+                    SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", Context.MODE_PRIVATE)
                             .edit();
                     editor.putString(SdkUtils.formatterTypeKey(eventType), formatterType);
                     editor.commit();
@@ -640,12 +638,11 @@ public abstract class BaseEventManager {
         this.optOutEvents = optOutEventsList;
         synchronized (SdkUtils.class) {
             try {
-                int i = 0;
-                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", 0).edit();
+                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", Context.MODE_PRIVATE).edit();
                 String value = null;
                 if (optOutEventsList != null) {
                     StringBuilder builder = new StringBuilder();
-                    for (; i < optOutEventsList.length; i++) {
+                    for (int i = 0; i < optOutEventsList.length; i++) {
                         builder.append(optOutEventsList[i]);
                         builder.append(",");
                     }
@@ -665,12 +662,11 @@ public abstract class BaseEventManager {
         this.optInEvents = optInEventsList;
         synchronized (SdkUtils.class) {
             try {
-                int i = 0;
-                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", 0).edit();
+                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", Context.MODE_PRIVATE).edit();
                 String value = null;
                 if (optInEventsList != null) {
                     StringBuilder builder = new StringBuilder();
-                    for (; i < optInEventsList.length; i++) {
+                    for (int i = 0; i < optInEventsList.length; i++) {
                         builder.append(optInEventsList[i]);
                         builder.append(",");
                     }
@@ -690,12 +686,11 @@ public abstract class BaseEventManager {
         this.triggerEvents = triggerEventsList;
         synchronized (SdkUtils.class) {
             try {
-                int i = 0;
-                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", 0).edit();
+                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Mediation_Shared_Preferences", Context.MODE_PRIVATE).edit();
                 String value = null;
                 if (triggerEventsList != null) {
                     StringBuilder builder = new StringBuilder();
-                    for (; i < triggerEventsList.length; i++) {
+                    for (int i = 0; i < triggerEventsList.length; i++) {
                         builder.append(triggerEventsList[i]);
                         builder.append(",");
                     }

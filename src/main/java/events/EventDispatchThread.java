@@ -23,8 +23,8 @@ public final class EventDispatchThread extends Thread {
 
     public final class LooperThread extends HandlerThread {
         public Handler handler;
-        public LooperThread(String str) {
-            super(str);
+        public LooperThread(String name) {
+            super(name);
             // The handler is installed before start, so exceptions on the looper thread go to it.
             setUncaughtExceptionHandler(new ThreadExceptionHandler());
         }

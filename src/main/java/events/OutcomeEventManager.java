@@ -35,7 +35,7 @@ public final class OutcomeEventManager extends BaseEventManager {
     }
 
     @Override
-    public final String getPlacementName(int i) {
+    public final String getPlacementName(int eventId) {
         return "";
     }
 

@@ -40,7 +40,7 @@ public final class SdkUtils {
     /** The time of the first session, stored the first time it is asked; -1 when it can't be read. */
     public static synchronized long getFirstSessionTimestamp(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
             long timestamp = preferences.getLong("firstSessionTimestamp", -1);
             if (timestamp == -1) {
                 timestamp = System.currentTimeMillis();
@@ -77,11 +77,11 @@ public final class SdkUtils {
     }
 
     public static String getDefaultEventsUrl(Context context, String eventType, String defaultUrl) {
-        return context.getSharedPreferences(PREFERENCES, 0).getString(eventsUrlKey(eventType), defaultUrl);
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(eventsUrlKey(eventType), defaultUrl);
     }
 
     public static String getDefaultFormatterType(Context context, String eventType, String defaultType) {
-        return context.getSharedPreferences(PREFERENCES, 0).getString(formatterTypeKey(eventType), defaultType);
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(formatterTypeKey(eventType), defaultType);
     }
 
     public static int[] getDefaultOptOutEvents(Context context, String eventType) {
@@ -102,7 +102,7 @@ public final class SdkUtils {
 
     /** Reads ids stored as "5,7," back as {5, 7}; null when nothing is stored. */
     private static int[] getEventIds(Context context, String key) {
-        String stored = context.getSharedPreferences(PREFERENCES, 0).getString(key, null);
+        String stored = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(key, null);
         if (stored == null) {
             return null;
         }
